@@ -1,0 +1,9 @@
+// Stand-in for the StartApp ad SDK, which can't be had here: it shows and loads no ad.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+public class StartAppSDK {
+    public static void init(Context context, String appId, boolean returnAds) {
+    }
+}
