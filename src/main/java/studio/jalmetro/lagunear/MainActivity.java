@@ -241,13 +241,9 @@ public void onBackPressed(){
         protected String doInBackground(String... strings) {
             try{
                 // setDataSource and prepare run here, on a background thread, because prepare
-                // blocks until enough of the remote stream has loaded. Each IOException is only
-                // printed, so onPostExecute still runs when loading fails.
+                // blocks until enough of the remote stream has loaded. An IOException skips
+                // prepare and is only printed, so onPostExecute still runs when loading fails.
                 mp.setDataSource(strings[0]);
-            }catch (IOException e){
-                e.printStackTrace();
-            }
-            try {
                 mp.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
