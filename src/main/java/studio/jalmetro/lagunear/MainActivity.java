@@ -28,6 +28,7 @@ public class MainActivity extends AppCompatActivity{
     TextView txtplay;
     ArrayAdapter<CharSequence> adapter;
     ListView tes;
+    player loading;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -76,87 +77,104 @@ public class MainActivity extends AppCompatActivity{
                 String pilih = String.valueOf(textView.getText());
                 // Each title must match the text in R.array.musik exactly, including number, dot
                 // and letter case. A title that differs by one character starts no download. A
-                // click starts at most one task, because the titles are all different.
+                // click starts at most one task, because the titles are all different. The player
+                // is reset first, and the branch that starts a task returns, so no reset runs
+                // while the task loads.
+                mp.reset();
                 if(pilih.equals("1.Aminkan Itu")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_01");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("2.Bawa Separuh hati")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_02");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("3.Bilang Pada Tuhanmu")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_03");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("4.Cinta Kita Cerita mati")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_04");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("5.Enak Bukan Maen")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_05");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("6.Jaga Rasa")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_06");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("7.Karna su sayang")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_07");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("8.Sa Lepas ko bahagia")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_08");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("9.Sa Tunggu ko putus")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_09");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("10.Saat sa Mulai Sayang")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_10");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("11.Tuhan bantu sa")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_11");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("12.Biar sa Yang Mengalah")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_12");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("13.Jang kas Kendor")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_13");
+                    return;
                 }else
                 {
                     mp.reset();
                 }
                 if(pilih.equals("14.Pasti sa Bilang")){
                     new player().execute("https://drive.google.com/uc?export=download&id=FILE_ID_14");
+                    return;
                 }else
                 {
                     mp.reset();
@@ -216,7 +234,12 @@ public void onBackPressed(){
     protected void onDestroy() {
         super.onDestroy();
         // The player is released after super.onDestroy, so no MediaPlayer call may follow it. A
-        // task still running would use a released player.
+        // task still loading is cancelled and its dialog closed first, so its onPostExecute
+        // never runs on the released player.
+        if (loading != null) {
+            loading.cancel(false);
+            loading.progressDialog.dismiss();
+        }
         mp.release();
         finish();
     }
@@ -229,6 +252,7 @@ public void onBackPressed(){
         final ProgressDialog progressDialog = new ProgressDialog(MainActivity.this);
         @Override
         protected void onPreExecute() {
+            loading = this;
             progressDialog.setMessage("waiting");
             // The dialog cannot be dismissed with back, so the list stays blocked until
             // doInBackground returns.
@@ -242,11 +266,12 @@ public void onBackPressed(){
             try{
                 // setDataSource and prepare run here, on a background thread, because prepare
                 // blocks until enough of the remote stream has loaded. An IOException skips
-                // prepare and is only printed, so onPostExecute still runs when loading fails.
+                // prepare, is printed and is handed to onPostExecute, which then starts nothing.
                 mp.setDataSource(strings[0]);
                 mp.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
@@ -255,6 +280,11 @@ public void onBackPressed(){
         protected void onPostExecute(String s) {
             if (progressDialog.isShowing()){
                 progressDialog.cancel();
+            }
+            if (s != null) {
+                // The stream failed to load, so the player holds nothing to play.
+                img.setImageResource(R.drawable.play);
+                return;
             }
            // Runs on the UI thread once loading ends. If playback is already running, this call
            // pauses it instead of starting it.

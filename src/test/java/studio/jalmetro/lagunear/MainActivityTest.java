@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
@@ -38,13 +39,19 @@ public class MainActivityTest {
         ShadowMediaPlayer.addMediaInfo(stream(title), new ShadowMediaPlayer.MediaInfo(180000, 0));
     }
 
-    // Taps the title as the list does, and waits until its loading task has closed "waiting".
-    private void pick(int title) throws InterruptedException {
+    // Taps the title as the list does; its loading task shows "waiting".
+    private ProgressDialog tap(int title) {
         ListView list = activity.tes;
         list.performItemClick(list.getAdapter().getView(title - 1, null, list), title - 1, title - 1);
         assertEquals(list.getItemAtPosition(title - 1).toString(), activity.txtplay.getText().toString());
         ProgressDialog waiting = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertEquals("waiting", shadowOf(waiting).getMessage().toString());
+        return waiting;
+    }
+
+    // Taps the title and waits until its loading task has closed "waiting".
+    private void pick(int title) throws InterruptedException {
+        ProgressDialog waiting = tap(title);
         for (int i = 0; waiting.isShowing() && i < 1000; i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
@@ -84,6 +91,13 @@ public class MainActivityTest {
         pick(14);
         assertEquals(stream(14), shadowOf(activity.mp).getDataSource());
         assertTrue(activity.mp.isPlaying());
+        // A load that ends before the click handler returns, as a fast thread's can, still plays.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(activity.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        serve(1);
+        pick(1);
+        assertEquals(stream(1), shadowOf(activity.mp).getDataSource());
+        assertTrue(activity.mp.isPlaying());
     }
 
     @Test
@@ -122,8 +136,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void closingReleasesThePlayer() {
+    public void closingReleasesThePlayerEvenWhileATitleLoads() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(activity.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        serve(15);
+        ProgressDialog waiting = tap(15);
+        // Its load has ended, but the activity closes before the task hands the result on.
         controller.pause().stop().destroy();
+        assertFalse(waiting.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mp).getState());
     }
 
@@ -132,6 +153,8 @@ public class MainActivityTest {
         ShadowMediaPlayer.addException(stream(15), new IOException("stream unreachable"));
         // As on a device: a call in a wrong state throws or reports an error, never carries on.
         shadowOf(activity.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        serve(14);
+        pick(14);
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PrintStream err = System.err;
         System.setErr(new PrintStream(printed, true));
@@ -142,5 +165,7 @@ public class MainActivityTest {
         }
         assertTrue(printed.toString().contains("stream unreachable"));
         assertFalse(activity.mp.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.IDLE, shadowOf(activity.mp).getState());
+        assertEquals(R.drawable.play, icon());
     }
 }
